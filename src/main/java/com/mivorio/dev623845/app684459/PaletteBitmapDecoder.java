@@ -1,0 +1,91 @@
+package com.mivorio.dev623845.app684459;
+
+import android.graphics.Bitmap;
+import android.support.v7.d.b;
+
+import com.bumptech.glide.load.b.l;
+import com.bumptech.glide.load.e;
+import com.bumptech.glide.load.resource.c_2;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+
+/**
+ * Reads either a raw bitmap or an encoded palette, telling them apart by the first byte.
+ */
+public class PaletteBitmapDecoder implements e {
+
+    private final e<InputStream, Bitmap> bitmapDecoder;
+    private final e<InputStream, b> paletteDecoder;
+
+    public PaletteBitmapDecoder(e<InputStream, b> paletteDecoder, e<InputStream, Bitmap> bitmapDecoder) {
+        this.paletteDecoder = paletteDecoder;
+        this.bitmapDecoder = bitmapDecoder;
+    }
+
+    private l<b> decodePalette(InputStream source, int width, int height) throws IOException {
+        InputStream t;
+        // Input must support mark(), wrap in a BufferedInputStream if required.
+        if (!source.markSupported()) {
+            t = new BufferedInputStream(source);
+        } else {
+            t = source;
+        }
+
+        if (!t.markSupported()) {
+            throw new IllegalArgumentException("Cannot peek");
+        }
+        // Only one byte is peeked, so a mark limit of 1 is enough.
+        t.mark(1);
+        boolean isBitmap;
+
+        // Encoded palettes start with a 0 byte; anything else is a bitmap.
+        isBitmap = t.read() != 0;
+
+        t.reset();
+        source = t;
+
+        if (isBitmap) {
+            // Got a bitmap, so convert it into a palette
+            l<Bitmap> bitmapResource = bitmapDecoder.a(source, width, height);
+
+            try {
+                // A palette is built from the bitmap using the eight custom targets.
+                b builder
+                        = new b.a(bitmapResource.a()).a().a(PaletteTargets.ALPHA).a(PaletteTargets.BETA).a(PaletteTargets.GAMMA).a(PaletteTargets.DELTA).a(PaletteTargets.EPSILON).a(PaletteTargets.ZETA).a(PaletteTargets.ETA).a(PaletteTargets.THETA).b();
+                // If no swatch matches, the build is repeated with the targets cleared so the
+                // palette is not empty.
+                if (Collections.unmodifiableList(builder.a).isEmpty()) {
+                    // No swatches were found, so generate again with the targets cleared.
+                    b.a bldr = new b.a(bitmapResource.a()).a().a(PaletteTargets.ALPHA).a(PaletteTargets.BETA).a(PaletteTargets.GAMMA).a(PaletteTargets.DELTA).a(PaletteTargets.EPSILON).a(PaletteTargets.ZETA).a(PaletteTargets.ETA).a(PaletteTargets.THETA);
+                    bldr.a.clear();
+                    builder = bldr.b();
+                }
+                return new c_2<b>(builder);
+            } finally {
+                // The bitmap resource is released whether or not palette building throws.
+                bitmapResource.c();
+            }
+        }
+
+        // The 0 marker byte is consumed before the palette decoder reads the rest.
+        if (source.read() != 0) {
+            throw new IOException("Cannot read palette magic.");
+        }
+
+        // Use the normal palette decoder for non-bitmap-embedded palettes
+        return paletteDecoder.a(source, width, height);
+    }
+
+    @Override
+    public l a(Object o, int width, int height) throws IOException {
+        return decodePalette((InputStream) o, width, height);
+    }
+
+    @Override
+    public String a() {
+        return PaletteBitmapDecoder.class.getSimpleName();
+    }
+}
