@@ -3,8 +3,16 @@ package com.mivorio.dev623845.app684459;
 import android.support.v7.d.b;
 import android.support.v7.d.c;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.NotSerializableException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -17,7 +25,9 @@ final class PaletteHolder implements Serializable {
 	 * the eight custom ones.
 	 */
 	private static final Map<String, c> swatchByKey = new HashMap<>();
-    b palette;
+	private static final long serialVersionUID = 1L;
+
+    transient b palette;
 
 	public PaletteHolder(b palette) {
 		this.palette = palette;
@@ -38,6 +48,72 @@ final class PaletteHolder implements Serializable {
 		swatchByKey.put(toKey(PaletteTargets.ZETA), PaletteTargets.ZETA);
 		swatchByKey.put(toKey(PaletteTargets.ETA), PaletteTargets.ETA);
 		swatchByKey.put(toKey(PaletteTargets.THETA), PaletteTargets.THETA);
+	}
+
+	/**
+	 * Stream format after the (empty) default fields: int swatch count, or -1 for no palette; per
+	 * swatch int rgb and int population; int count of targets that chose a swatch; per target its
+	 * toKey as UTF and the int index of its swatch in the list, or -1 followed by int rgb and int
+	 * population when the swatch is not in the list.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		if (palette == null) {
+			out.writeInt(-1);
+			return;
+		}
+		List<b.Swatch> swatches = palette.a;
+		out.writeInt(swatches.size());
+		for (b.Swatch swatch : swatches) {
+			out.writeInt(swatch.getRgb());
+			out.writeInt(swatch.getPopulation());
+		}
+		Map<c, b.Swatch> chosen = palette.getChosenSwatches();
+		out.writeInt(chosen.size());
+		for (Map.Entry<c, b.Swatch> entry : chosen.entrySet()) {
+			String key = toKey(entry.getKey());
+			if (!swatchByKey.containsKey(key)) {
+				throw new NotSerializableException("Unknown palette target " + key);
+			}
+			out.writeUTF(key);
+			int index = swatches.indexOf(entry.getValue());
+			out.writeInt(index);
+			if (index < 0) {
+				out.writeInt(entry.getValue().getRgb());
+				out.writeInt(entry.getValue().getPopulation());
+			}
+		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		int count = in.readInt();
+		if (count < 0) {
+			palette = null;
+			return;
+		}
+		List<b.Swatch> swatches = new ArrayList<>();
+		for (int k = 0; k < count; k++) {
+			swatches.add(new b.Swatch(in.readInt(), in.readInt()));
+		}
+		int chosenCount = in.readInt();
+		if (chosenCount < 0) {
+			throw new InvalidObjectException("Bad target count " + chosenCount);
+		}
+		Map<c, b.Swatch> chosen = new LinkedHashMap<>();
+		for (int k = 0; k < chosenCount; k++) {
+			String key = in.readUTF();
+			c target = swatchByKey.get(key);
+			if (target == null) {
+				throw new InvalidObjectException("Unknown palette target " + key);
+			}
+			int index = in.readInt();
+			if (index >= count) {
+				throw new InvalidObjectException("Bad swatch index " + index);
+			}
+			chosen.put(target, index >= 0 ? swatches.get(index) : new b.Swatch(in.readInt(), in.readInt()));
+		}
+		palette = new b(swatches, chosen);
 	}
 
 	/**

@@ -1,0 +1,4 @@
+package com.mivorio.dev623845.app684459;
+
+public interface BaseHelperContract {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the support library's ContextCompat, written for this project: the permission
+// check hands on to the framework.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
