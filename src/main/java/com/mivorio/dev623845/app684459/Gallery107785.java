@@ -4,7 +4,6 @@ import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -272,9 +271,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 uri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (pictureFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(Images.Media.DATA, filePath);
-                uri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+                uri = WallpaperHelper.insertPicture(resolver, pictureFile);
             }
 
             if (uri != null) {

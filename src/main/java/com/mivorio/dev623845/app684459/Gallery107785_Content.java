@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
@@ -416,9 +415,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 					int imageId = cursor.getInt(idIndex);
 					query = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 				} else if (file.exists()) {
-					ContentValues values = new ContentValues();
-					values.put(Media.DATA, filePath);
-					query = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
+					query = WallpaperHelper.insertPicture(cr, file);
 				}
 
 				if (query != null) {

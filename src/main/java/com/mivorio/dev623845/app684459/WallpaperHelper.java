@@ -1,7 +1,18 @@
 package com.mivorio.dev623845.app684459;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore.Images.Media;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * Wallpaper choices for both screens. Each call stands under two names, one for each screen.
@@ -36,5 +47,30 @@ public final class WallpaperHelper {
 
     public static void openAlternativeHandler(Activity activity) {
         runFallback(activity);
+    }
+
+    /**
+     * Adds an exported picture to the media store and returns its row. Before Android 10 the row
+     * takes the file's path; since then the store refuses a path and makes the row's file itself,
+     * so the picture's bytes are copied into it.
+     */
+    static Uri insertPicture(ContentResolver resolver, File picture) {
+        ContentValues values = new ContentValues();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(Media.DATA, picture.getAbsolutePath());
+            return resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
+        }
+        values.put(Media.DISPLAY_NAME, picture.getName());
+        values.put(Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + picture.getParentFile().getName());
+        Uri uri = resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
+        if (uri != null) {
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                Files.copy(picture.toPath(), out);
+            } catch (IOException e) {
+                resolver.delete(uri, null, null);
+                return null;
+            }
+        }
+        return uri;
     }
 }
