@@ -53,8 +53,7 @@ final class PaletteHolder implements Serializable {
 	/**
 	 * Stream format after the (empty) default fields: int swatch count, or -1 for no palette; per
 	 * swatch int rgb and int population; int count of targets that chose a swatch; per target its
-	 * toKey as UTF and the int index of its swatch in the list, or -1 followed by int rgb and int
-	 * population when the swatch is not in the list.
+	 * toKey as UTF and the int index of its swatch in the list.
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		out.defaultWriteObject();
@@ -76,12 +75,7 @@ final class PaletteHolder implements Serializable {
 				throw new NotSerializableException("Unknown palette target " + key);
 			}
 			out.writeUTF(key);
-			int index = swatches.indexOf(entry.getValue());
-			out.writeInt(index);
-			if (index < 0) {
-				out.writeInt(entry.getValue().getRgb());
-				out.writeInt(entry.getValue().getPopulation());
-			}
+			out.writeInt(swatches.indexOf(entry.getValue()));
 		}
 	}
 
@@ -108,10 +102,10 @@ final class PaletteHolder implements Serializable {
 				throw new InvalidObjectException("Unknown palette target " + key);
 			}
 			int index = in.readInt();
-			if (index >= count) {
+			if (index < 0 || index >= count) {
 				throw new InvalidObjectException("Bad swatch index " + index);
 			}
-			chosen.put(target, index >= 0 ? swatches.get(index) : new b.Swatch(in.readInt(), in.readInt()));
+			chosen.put(target, swatches.get(index));
 		}
 		palette = new b(swatches, chosen);
 	}
