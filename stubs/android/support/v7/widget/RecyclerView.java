@@ -513,18 +513,8 @@ public class RecyclerView extends ViewGroup {
             super(width, height);
         }
 
-        public LayoutParams(ViewGroup.MarginLayoutParams source) {
-            super(source);
-            copyFrom(source);
-        }
-
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
-            copyFrom(source);
-        }
-
-        public LayoutParams(LayoutParams source) {
-            super((ViewGroup.MarginLayoutParams) source);
             copyFrom(source);
         }
 

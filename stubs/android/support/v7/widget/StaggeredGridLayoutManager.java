@@ -3,8 +3,6 @@
 // new row below all lanes.
 package android.support.v7.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
@@ -89,30 +87,8 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         int spanIndex = -1;
         boolean fullSpan;
 
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
-        public LayoutParams(int width, int height) {
-            super(width, height);
-        }
-
-        public LayoutParams(ViewGroup.MarginLayoutParams source) {
-            super(source);
-            copySpan(source);
-        }
-
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
-            copySpan(source);
-        }
-
-        public LayoutParams(RecyclerView.LayoutParams source) {
-            super(source);
-            copySpan(source);
-        }
-
-        private void copySpan(ViewGroup.LayoutParams source) {
             if (source instanceof LayoutParams) {
                 fullSpan = ((LayoutParams) source).fullSpan;
             }

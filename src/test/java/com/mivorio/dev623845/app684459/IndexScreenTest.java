@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -71,9 +72,13 @@ public class IndexScreenTest {
         }
     }
 
-    /** Picks an entry of the long-press menu of the thumbnail at position. */
     private void longPressAndPick(int position, String entry) {
-        assertTrue(grid.getChildAt(position).performLongClick());
+        longPressAndPick(grid.getChildAt(position), entry);
+    }
+
+    /** Long-presses view and picks an entry of the menu that opens. */
+    static void longPressAndPick(View view, String entry) {
+        assertTrue(view.performLongClick());
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         for (int i = 0; i < menu.getListView().getCount(); i++) {
             if (entry.equals(menu.getListView().getItemAtPosition(i).toString())) {

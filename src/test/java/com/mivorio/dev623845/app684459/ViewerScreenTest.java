@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActionBar;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -136,18 +134,8 @@ public class ViewerScreenTest {
         }
     }
 
-    /** Picks an entry of the long-press menu of the photo shown. */
     private static void longPressAndPick(Gallery107785_Content viewer, String entry) {
-        assertTrue(shownPage(viewer).findViewById(R.id.photo).performLongClick());
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < menu.getListView().getCount(); i++) {
-            if (entry.equals(menu.getListView().getItemAtPosition(i).toString())) {
-                shadowOf(menu).clickOnItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("No menu entry " + entry);
+        IndexScreenTest.longPressAndPick(shownPage(viewer).findViewById(R.id.photo), entry);
     }
 
     @Test
