@@ -345,28 +345,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (layout == null) {
-            return false;
-        }
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastX = e.getX();
-                lastY = e.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging && pastSlop(e)) {
-                    startDrag(e);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                break;
-            default:
-                break;
-        }
-        return dragging;
+        return layout != null && track(e, false);
     }
 
     @Override
@@ -374,6 +353,12 @@ public class RecyclerView extends ViewGroup {
         if (layout == null) {
             return false;
         }
+        track(e, true);
+        return true;
+    }
+
+    /** Follows a touch; once past the slop it is a drag, which scrolls when scroll is set. */
+    private boolean track(MotionEvent e, boolean scroll) {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = e.getX();
@@ -383,7 +368,7 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && pastSlop(e)) {
                     startDrag(e);
-                } else if (dragging) {
+                } else if (dragging && scroll) {
                     int dx = Math.round(lastX - e.getX());
                     int dy = Math.round(lastY - e.getY());
                     lastX = e.getX();
@@ -398,7 +383,7 @@ public class RecyclerView extends ViewGroup {
             default:
                 break;
         }
-        return true;
+        return dragging;
     }
 
     private boolean pastSlop(MotionEvent e) {
