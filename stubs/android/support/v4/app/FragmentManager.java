@@ -19,8 +19,4 @@ public class FragmentManager {
     public FragmentTransaction beginTransaction() {
         return framework.beginTransaction();
     }
-
-    public boolean executePendingTransactions() {
-        return framework.executePendingTransactions();
-    }
 }

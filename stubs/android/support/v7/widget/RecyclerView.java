@@ -26,7 +26,6 @@ public class RecyclerView extends ViewGroup {
     private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
     private final State state = new State();
     private final Rect tmpRect = new Rect();
-    private boolean hasFixedSize;
     /** Total decorated content length along the scroll axis, from the last layout pass. */
     private int contentSize;
     /** Scroll distance measured from the layout's anchor edge (the end edge when reversed). */
@@ -45,8 +44,8 @@ public class RecyclerView extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** Nothing to do: every item is created and laid out on each pass anyway. */
     public void setHasFixedSize(boolean fixed) {
-        hasFixedSize = fixed;
     }
 
     public void setLayoutManager(LayoutManager manager) {
