@@ -103,16 +103,8 @@ public class ViewPager extends ViewGroup {
         scrollTo(currentItem * pageWidth(), 0);
     }
 
-    public PagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnPageChangeListener(e listener) {
         this.listener = listener;
-    }
-
-    public void setCurrentItem(int item) {
-        setCurrentItemInternal(item, true);
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {

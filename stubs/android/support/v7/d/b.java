@@ -26,11 +26,6 @@ public final class b {
         this.chosen = Collections.unmodifiableMap(new LinkedHashMap<>(chosen));
     }
 
-    /** The swatch the target chose, or null if it chose none. */
-    public Swatch a(c target) {
-        return chosen.get(target);
-    }
-
     /** Each target that chose a swatch, with that swatch, in the order the targets were given. */
     public Map<c, Swatch> getChosenSwatches() {
         return chosen;
