@@ -144,6 +144,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
         }
@@ -213,7 +214,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
         String[] imageFiles = res.getStringArray(R.array.Gallery107785_photo_files);
 
         String loc = "";
-        if (imageFiles[position] != "") {
+        if (!"".equals(imageFiles[position])) {
             loc = "Gallery107785/gallery_684459_623845_107785/" + imageFiles[position];
         }
 
@@ -237,8 +238,9 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                     wallpaperPending = true;
 
                     // set the wallpaper straight from the asset stream
-                    InputStream assetStream = getResources().getAssets().open(loc);
-                    WallpaperManager.getInstance(this).setStream(assetStream);
+                    try (InputStream assetStream = getResources().getAssets().open(loc)) {
+                        WallpaperManager.getInstance(this).setStream(assetStream);
+                    }
                     String toastText = getString(R.string.Gallery107785_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -254,7 +256,11 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
         if (loc != "") {
             Uri export = exportToPictures(position, wallpaperEnabled);
 
-            // export is null only when loc is "", and that case was ruled out just above.
+            // export is null when the copy failed; loc is not "" here.
+            if (export == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File pictureFile = new File(export.getPath());
 
             String filePath = pictureFile.getAbsolutePath();
@@ -272,6 +278,9 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                 uri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (pictureFile.exists()) {
                 uri = WallpaperHelper.insertPicture(resolver, pictureFile);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (uri != null) {
@@ -303,8 +312,9 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                         try {
                             wallpaperPending = true;
 
-                            InputStream assetStream = getResources().getAssets().open(loc);
-                            WallpaperManager.getInstance(this).setStream(assetStream);
+                            try (InputStream assetStream = getResources().getAssets().open(loc)) {
+                                WallpaperManager.getInstance(this).setStream(assetStream);
+                            }
                             String toastText = getString(R.string.Gallery107785_activity_title);
                             return;
                         } catch (IOException e) {

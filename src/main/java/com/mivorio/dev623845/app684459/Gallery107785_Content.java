@@ -245,9 +245,11 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 			checkPermissionAndSetWallpaper();
 			return true;
 		case R.id.share:
-			// createShareChooser returns null when the copy fails, which reaches startActivity
-			// here without the null check the context-menu path makes.
-			startActivity(createShareChooser(pager.getCurrentItem()));
+			// createShareChooser returns null when the copy fails; nothing is started then.
+			Intent shareChooser = createShareChooser(pager.getCurrentItem());
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
 			return true;
 		default:
 			break;
@@ -312,7 +314,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 			// Copy the image into app storage so it can be shared through the file provider
 			String sourceFileName = getPhotoPath(currentPosition);
 			// This compares references, not contents. It works only for the literal "" that
-			// getPhotoPath returns for a bad position.
+			// getPhotoPath returns for a bad position or an empty entry.
 			if (sourceFileName != "") {
 				// Find the file extension
 				int index = sourceFileName.lastIndexOf(".");
@@ -323,19 +325,14 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 				// Create a temporary name
 				String destFileName = System.currentTimeMillis() + extension;
 				File destinationFile = new File(getFilesDir(), destFileName);
-				try {
-					InputStream in = getAssets().open(sourceFileName);
-
+				try (InputStream in = getAssets().open(sourceFileName);
+						FileOutputStream out = new FileOutputStream(destinationFile)) {
 					byte[] buffer = new byte[1024];
 
-					FileOutputStream out = new FileOutputStream(destinationFile);
 					int count;
 					while ((count = in.read(buffer, 0, 1024)) > 0) {
 						out.write(buffer, 0, count);
 					}
-
-					out.close();
-					in.close();
 
 					// The authority must match the provider declared for packageName +
 					// ".provider".
@@ -345,7 +342,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 
 					return shareIntent;
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 		}
@@ -376,8 +373,9 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 			if (path != "") {
 				try {
 					wallpaperPending = true;
-					InputStream imageStream = getResources().getAssets().open(path);
-					WallpaperManager.getInstance(this).setStream(imageStream);
+					try (InputStream imageStream = getResources().getAssets().open(path)) {
+						WallpaperManager.getInstance(this).setStream(imageStream);
+					}
 					String message = getString(R.string.Gallery107785_activity_title);
 				} catch (IOException e) {
 					// Failed to set wallpaper
@@ -392,8 +390,12 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			String path = getPhotoPath(currentPosition);
 			if (path != "") {
-				// exportPhoto can return null, and getPath would then throw here.
+				// exportPhoto returns null when the copy fails.
 				Uri exportUri = exportPhoto(currentPosition, wallpaperEnabled);
+				if (exportUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				File file = new File(exportUri.getPath());
 				String filePath = file.getAbsolutePath();
 				String[] projection = {
@@ -416,6 +418,9 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 					query = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 				} else if (file.exists()) {
 					query = WallpaperHelper.insertPicture(cr, file);
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 
 				if (query != null) {
@@ -442,8 +447,9 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 						try {
 							if (path != "") {
 								wallpaperPending = true;
-								InputStream imageStream = getResources().getAssets().open(path);
-								WallpaperManager.getInstance(this).setStream(imageStream);
+								try (InputStream imageStream = getResources().getAssets().open(path)) {
+									WallpaperManager.getInstance(this).setStream(imageStream);
+								}
 								String message = getString(R.string.Gallery107785_activity_title);
 							}
 						} catch (IOException ioe) {
@@ -601,9 +607,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 			} catch (IOException e) {
 				// Failed to export
 				e.printStackTrace();
-				// The URI is returned even when the copy fails, so callers can get a path to a
-				// missing or partial file.
-				return destUri;
+				return null;
 			}
 		}
 
@@ -679,8 +683,8 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 		String photo_path = "";
 		Resources resources = getResources();
 		String[] photos = resources.getStringArray(R.array.Gallery107785_photo_files);
-		// The != "" test compares references, so an empty entry in the array still passes.
-		if (position >= 0 && position < photos.length && photos[position] != "") {
+		// An empty entry in the array gives "".
+		if (position >= 0 && position < photos.length && !"".equals(photos[position])) {
 			photo_path = folder + photos[position];
 		}
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -34,11 +35,15 @@ public class ImagingTest {
         BitmapSampler.maxHeight = 0;
     }
 
-    private static Bitmap sample(int width, int height, int reqWidth, int reqHeight) {
+    private static byte[] png(int width, int height) {
         Bitmap source = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         source.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return BitmapSampler.decodeSampledBitmap(new ByteArrayInputStream(png.toByteArray()), reqWidth, reqHeight);
+        return png.toByteArray();
+    }
+
+    private static Bitmap sample(int width, int height, int reqWidth, int reqHeight) {
+        return BitmapSampler.decodeSampledBitmap(new ByteArrayInputStream(png(width, height)), reqWidth, reqHeight);
     }
 
     @Test
@@ -47,6 +52,10 @@ public class ImagingTest {
         assertEquals(100, halved.getWidth());
         assertEquals(75, halved.getHeight());
         assertEquals(400, sample(400, 300, 400, 300).getWidth());
+        // A buffered stream, which can rewind only to a mark, is read again from its start.
+        Bitmap buffered = BitmapSampler.decodeSampledBitmap(
+                new BufferedInputStream(new ByteArrayInputStream(png(400, 300))), 100, 100);
+        assertEquals(100, buffered.getWidth());
 
         // A set limit caps a larger request; a limit of 0 falls back to 2048.
         BitmapSampler.maxWidth = 50;

@@ -5,6 +5,7 @@ import static com.mivorio.dev623845.app684459.IndexScreenTest.asset;
 import static com.mivorio.dev623845.app684459.IndexScreenTest.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,5 +172,14 @@ public class ViewerScreenTest {
             assertEquals("com.mivorio.dev623845.app684459.provider", stream.getAuthority());
             assertArrayEquals(photo, read(stream));
         }
+
+        // When the copy fails, the options menu's share starts nothing and the viewer stays up.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
