@@ -3,9 +3,9 @@ package com.mivorio.dev623845.app684459;
 import android.graphics.Bitmap;
 import android.support.v7.d.b;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -15,17 +15,17 @@ import java.util.Collections;
 /**
  * Reads either a raw bitmap or an encoded palette, telling them apart by the first byte.
  */
-public class PaletteBitmapDecoder implements e {
+public class PaletteBitmapDecoder implements ResourceDecoder {
 
-    private final e<InputStream, Bitmap> bitmapDecoder;
-    private final e<InputStream, b> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, b> paletteDecoder;
 
-    public PaletteBitmapDecoder(e<InputStream, b> paletteDecoder, e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteBitmapDecoder(ResourceDecoder<InputStream, b> paletteDecoder, ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private l<b> decodePalette(InputStream source, int width, int height) throws IOException {
+    private Resource<b> decodePalette(InputStream source, int width, int height) throws IOException {
         InputStream t;
         // Input must support mark(), wrap in a BufferedInputStream if required.
         if (!source.markSupported()) {
@@ -49,24 +49,24 @@ public class PaletteBitmapDecoder implements e {
 
         if (isBitmap) {
             // Got a bitmap, so convert it into a palette
-            l<Bitmap> bitmapResource = bitmapDecoder.a(source, width, height);
+            Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
 
             try {
                 // A palette is built from the bitmap using the eight custom targets.
                 b builder
-                        = new b.a(bitmapResource.a()).a().a(PaletteTargets.ALPHA).a(PaletteTargets.BETA).a(PaletteTargets.GAMMA).a(PaletteTargets.DELTA).a(PaletteTargets.EPSILON).a(PaletteTargets.ZETA).a(PaletteTargets.ETA).a(PaletteTargets.THETA).b();
+                        = new b.a(bitmapResource.get()).a().a(PaletteTargets.ALPHA).a(PaletteTargets.BETA).a(PaletteTargets.GAMMA).a(PaletteTargets.DELTA).a(PaletteTargets.EPSILON).a(PaletteTargets.ZETA).a(PaletteTargets.ETA).a(PaletteTargets.THETA).b();
                 // If no swatch matches, the build is repeated with the targets cleared so the
                 // palette is not empty.
                 if (Collections.unmodifiableList(builder.a).isEmpty()) {
                     // No swatches were found, so generate again with the targets cleared.
-                    b.a bldr = new b.a(bitmapResource.a()).a().a(PaletteTargets.ALPHA).a(PaletteTargets.BETA).a(PaletteTargets.GAMMA).a(PaletteTargets.DELTA).a(PaletteTargets.EPSILON).a(PaletteTargets.ZETA).a(PaletteTargets.ETA).a(PaletteTargets.THETA);
+                    b.a bldr = new b.a(bitmapResource.get()).a().a(PaletteTargets.ALPHA).a(PaletteTargets.BETA).a(PaletteTargets.GAMMA).a(PaletteTargets.DELTA).a(PaletteTargets.EPSILON).a(PaletteTargets.ZETA).a(PaletteTargets.ETA).a(PaletteTargets.THETA);
                     bldr.a.clear();
                     builder = bldr.b();
                 }
-                return new c_2<b>(builder);
+                return new SimpleResource<b>(builder);
             } finally {
                 // The bitmap resource is released whether or not palette building throws.
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         }
 
@@ -76,16 +76,16 @@ public class PaletteBitmapDecoder implements e {
         }
 
         // Use the normal palette decoder for non-bitmap-embedded palettes
-        return paletteDecoder.a(source, width, height);
+        return paletteDecoder.decode(source, width, height);
     }
 
     @Override
-    public l a(Object o, int width, int height) throws IOException {
+    public Resource decode(Object o, int width, int height) throws IOException {
         return decodePalette((InputStream) o, width, height);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteBitmapDecoder.class.getSimpleName();
     }
 }

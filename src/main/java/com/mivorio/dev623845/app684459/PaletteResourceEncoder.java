@@ -2,8 +2,8 @@ package com.mivorio.dev623845.app684459;
 
 import android.support.v7.d.b;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -11,14 +11,14 @@ import java.io.OutputStream;
 /**
  * Writes a 0 marker byte ahead of the palette, which PaletteBitmapDecoder checks for.
  */
-public class PaletteResourceEncoder implements f {
-    private final f<b> encoder;
+public class PaletteResourceEncoder implements ResourceEncoder {
+    private final ResourceEncoder<b> encoder;
 
-    public PaletteResourceEncoder(f<b> encoder) {
+    public PaletteResourceEncoder(ResourceEncoder<b> encoder) {
         this.encoder = encoder;
     }
 
-    private boolean encodePalette(l<b> resource, OutputStream os) {
+    private boolean encodePalette(Resource<b> resource, OutputStream os) {
         try {
             // A leading 0 byte marks an encoded palette.
             os.write(0x00);
@@ -27,16 +27,16 @@ public class PaletteResourceEncoder implements f {
             // payload.
             return false;
         }
-        return encoder.a(resource, os);
+        return encoder.encode(resource, os);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteResourceEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(Object o, OutputStream os) {
-        return encodePalette((l) o, os);
+    public boolean encode(Object o, OutputStream os) {
+        return encodePalette((Resource) o, os);
     }
 }

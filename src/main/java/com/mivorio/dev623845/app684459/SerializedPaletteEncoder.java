@@ -2,19 +2,19 @@ package com.mivorio.dev623845.app684459;
 
 import android.support.v7.d.b;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements f {
+public class SerializedPaletteEncoder implements ResourceEncoder {
     /**
      * The output stream is flushed but never closed here; closing stays with the caller.
      */
-    private static boolean writePalette(l<b> resource, OutputStream os) {
-        PaletteHolder holder = new PaletteHolder(resource.a());
+    private static boolean writePalette(Resource<b> resource, OutputStream os) {
+        PaletteHolder holder = new PaletteHolder(resource.get());
         try {
             ObjectOutputStream oos = new ObjectOutputStream(os);
             oos.writeObject(holder);
@@ -26,12 +26,12 @@ public class SerializedPaletteEncoder implements f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(Object o, OutputStream os) {
-        return writePalette((l) o, os);
+    public boolean encode(Object o, OutputStream os) {
+        return writePalette((Resource) o, os);
     }
 }

@@ -30,9 +30,9 @@ import android.widget.PopupMenu;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,10 +97,12 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void glideConfigurationPrefersArgb8888() {
-        GlideBuilder builder = new GlideBuilder();
-        new GlideConfiguration().a(builder);
-        assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
+    public void glideConfigurationPrefersArgb8888() throws Exception {
+        GlideBuilder builder = new GlideBuilder(ctx);
+        new GlideConfiguration().applyOptions(ctx, builder);
+        Field format = GlideBuilder.class.getDeclaredField("decodeFormat"); // Glide 3.7 has no getter
+        format.setAccessible(true);
+        assertEquals(DecodeFormat.PREFER_ARGB_8888, format.get(builder));
     }
 
     @Test
@@ -218,18 +220,18 @@ public class LibraryPiecesTest {
 
     /** Plays Glide's part: the palette decoder with a BitmapFactory-backed bitmap decoder. */
     private static b decode(InputStream in) throws IOException {
-        e<InputStream, Bitmap> bitmaps = new e<InputStream, Bitmap>() {
-            @Override public l<Bitmap> a(InputStream s, int w, int h) {
-                return new c_2<>(BitmapFactory.decodeStream(s));
+        ResourceDecoder<InputStream, Bitmap> bitmaps = new ResourceDecoder<InputStream, Bitmap>() {
+            @Override public Resource<Bitmap> decode(InputStream s, int w, int h) {
+                return new SimpleResource<>(BitmapFactory.decodeStream(s));
             }
-            @Override public String a() { return "BitmapFactory"; }
+            @Override public String getId() { return "BitmapFactory"; }
         };
-        return (b) new PaletteBitmapDecoder(new SerializedPaletteDecoder(), bitmaps).a(in, 10, 10).a();
+        return (b) new PaletteBitmapDecoder(new SerializedPaletteDecoder(), bitmaps).decode(in, 10, 10).get();
     }
 
     private static byte[] encode(b palette) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertTrue(new PaletteResourceEncoder(new SerializedPaletteEncoder()).a(new c_2<>(palette), out));
+        assertTrue(new PaletteResourceEncoder(new SerializedPaletteEncoder()).encode(new SimpleResource<>(palette), out));
         return out.toByteArray();
     }
 
