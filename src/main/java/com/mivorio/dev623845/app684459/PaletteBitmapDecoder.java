@@ -1,7 +1,7 @@
 package com.mivorio.dev623845.app684459;
 
 import android.graphics.Bitmap;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Reads either a raw bitmap or an encoded palette, telling them apart by the first byte.
@@ -18,34 +17,34 @@ import java.util.Collections;
 public class PaletteBitmapDecoder implements ResourceDecoder {
 
     private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
-    private final ResourceDecoder<InputStream, b> paletteDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
 
-    public PaletteBitmapDecoder(ResourceDecoder<InputStream, b> paletteDecoder, ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteBitmapDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder, ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private Resource<b> decodePalette(InputStream source, int width, int height) throws IOException {
-        InputStream t;
+    private Resource<Palette> decodePalette(InputStream source, int width, int height) throws IOException {
+        InputStream markable;
         // Input must support mark(), wrap in a BufferedInputStream if required.
         if (!source.markSupported()) {
-            t = new BufferedInputStream(source);
+            markable = new BufferedInputStream(source);
         } else {
-            t = source;
+            markable = source;
         }
 
-        if (!t.markSupported()) {
+        if (!markable.markSupported()) {
             throw new IllegalArgumentException("Cannot peek");
         }
         // Only one byte is peeked, so a mark limit of 1 is enough.
-        t.mark(1);
+        markable.mark(1);
         boolean isBitmap;
 
         // Encoded palettes start with a 0 byte; anything else is a bitmap.
-        isBitmap = t.read() != 0;
+        isBitmap = markable.read() != 0;
 
-        t.reset();
-        source = t;
+        markable.reset();
+        source = markable;
 
         if (isBitmap) {
             // Got a bitmap, so convert it into a palette
@@ -53,17 +52,17 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
 
             try {
                 // A palette is built from the bitmap using the eight custom targets.
-                b builder
-                        = new b.a(bitmapResource.get()).a().a(PaletteTargets.ALPHA).a(PaletteTargets.BETA).a(PaletteTargets.GAMMA).a(PaletteTargets.DELTA).a(PaletteTargets.EPSILON).a(PaletteTargets.ZETA).a(PaletteTargets.ETA).a(PaletteTargets.THETA).b();
+                Palette palette
+                        = new Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.ALPHA).addTarget(PaletteTargets.BETA).addTarget(PaletteTargets.GAMMA).addTarget(PaletteTargets.DELTA).addTarget(PaletteTargets.EPSILON).addTarget(PaletteTargets.ZETA).addTarget(PaletteTargets.ETA).addTarget(PaletteTargets.THETA).generate();
                 // If no swatch matches, the build is repeated with the targets cleared so the
                 // palette is not empty.
-                if (Collections.unmodifiableList(builder.a).isEmpty()) {
+                if (palette.getSwatches().isEmpty()) {
                     // No swatches were found, so generate again with the targets cleared.
-                    b.a bldr = new b.a(bitmapResource.get()).a().a(PaletteTargets.ALPHA).a(PaletteTargets.BETA).a(PaletteTargets.GAMMA).a(PaletteTargets.DELTA).a(PaletteTargets.EPSILON).a(PaletteTargets.ZETA).a(PaletteTargets.ETA).a(PaletteTargets.THETA);
-                    bldr.a.clear();
-                    builder = bldr.b();
+                    Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearFilters().addTarget(PaletteTargets.ALPHA).addTarget(PaletteTargets.BETA).addTarget(PaletteTargets.GAMMA).addTarget(PaletteTargets.DELTA).addTarget(PaletteTargets.EPSILON).addTarget(PaletteTargets.ZETA).addTarget(PaletteTargets.ETA).addTarget(PaletteTargets.THETA);
+                    builder.clearTargets();
+                    palette = builder.generate();
                 }
-                return new SimpleResource<b>(builder);
+                return new SimpleResource<Palette>(palette);
             } finally {
                 // The bitmap resource is released whether or not palette building throws.
                 bitmapResource.recycle();

@@ -1,7 +1,7 @@
 package com.mivorio.dev623845.app684459;
 
-import android.support.v7.d.b;
-import android.support.v7.d.c;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
 import java.io.IOException;
 import java.io.InvalidObjectException;
@@ -24,30 +24,30 @@ final class PaletteHolder implements Serializable {
 	 * Maps a key built from a target's fields to the target, covering the six built-in targets and
 	 * the eight custom ones.
 	 */
-	private static final Map<String, c> swatchByKey = new HashMap<>();
+	private static final Map<String, Target> targetByKey = new HashMap<>();
 	private static final long serialVersionUID = 1L;
 
-    transient b palette;
+    transient Palette palette;
 
-	public PaletteHolder(b palette) {
+	public PaletteHolder(Palette palette) {
 		this.palette = palette;
 	}
 
 	static {
-		swatchByKey.put(toKey(c.b), c.b);
-		swatchByKey.put(toKey(c.a), c.a);
-		swatchByKey.put(toKey(c.c), c.c);
-		swatchByKey.put(toKey(c.e), c.e);
-		swatchByKey.put(toKey(c.f), c.f);
-		swatchByKey.put(toKey(c.d), c.d);
-		swatchByKey.put(toKey(PaletteTargets.ALPHA), PaletteTargets.ALPHA);
-		swatchByKey.put(toKey(PaletteTargets.BETA), PaletteTargets.BETA);
-		swatchByKey.put(toKey(PaletteTargets.GAMMA), PaletteTargets.GAMMA);
-		swatchByKey.put(toKey(PaletteTargets.DELTA), PaletteTargets.DELTA);
-		swatchByKey.put(toKey(PaletteTargets.EPSILON), PaletteTargets.EPSILON);
-		swatchByKey.put(toKey(PaletteTargets.ZETA), PaletteTargets.ZETA);
-		swatchByKey.put(toKey(PaletteTargets.ETA), PaletteTargets.ETA);
-		swatchByKey.put(toKey(PaletteTargets.THETA), PaletteTargets.THETA);
+		targetByKey.put(toKey(Target.VIBRANT), Target.VIBRANT);
+		targetByKey.put(toKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+		targetByKey.put(toKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+		targetByKey.put(toKey(Target.MUTED), Target.MUTED);
+		targetByKey.put(toKey(Target.DARK_MUTED), Target.DARK_MUTED);
+		targetByKey.put(toKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+		targetByKey.put(toKey(PaletteTargets.ALPHA), PaletteTargets.ALPHA);
+		targetByKey.put(toKey(PaletteTargets.BETA), PaletteTargets.BETA);
+		targetByKey.put(toKey(PaletteTargets.GAMMA), PaletteTargets.GAMMA);
+		targetByKey.put(toKey(PaletteTargets.DELTA), PaletteTargets.DELTA);
+		targetByKey.put(toKey(PaletteTargets.EPSILON), PaletteTargets.EPSILON);
+		targetByKey.put(toKey(PaletteTargets.ZETA), PaletteTargets.ZETA);
+		targetByKey.put(toKey(PaletteTargets.ETA), PaletteTargets.ETA);
+		targetByKey.put(toKey(PaletteTargets.THETA), PaletteTargets.THETA);
 	}
 
 	/**
@@ -61,17 +61,17 @@ final class PaletteHolder implements Serializable {
 			out.writeInt(-1);
 			return;
 		}
-		List<b.Swatch> swatches = palette.a;
+		List<Palette.Swatch> swatches = palette.getSwatches();
 		out.writeInt(swatches.size());
-		for (b.Swatch swatch : swatches) {
+		for (Palette.Swatch swatch : swatches) {
 			out.writeInt(swatch.getRgb());
 			out.writeInt(swatch.getPopulation());
 		}
-		Map<c, b.Swatch> chosen = palette.getChosenSwatches();
+		Map<Target, Palette.Swatch> chosen = palette.getChosenSwatches();
 		out.writeInt(chosen.size());
-		for (Map.Entry<c, b.Swatch> entry : chosen.entrySet()) {
+		for (Map.Entry<Target, Palette.Swatch> entry : chosen.entrySet()) {
 			String key = toKey(entry.getKey());
-			if (!swatchByKey.containsKey(key)) {
+			if (!targetByKey.containsKey(key)) {
 				throw new NotSerializableException("Unknown palette target " + key);
 			}
 			out.writeUTF(key);
@@ -86,18 +86,18 @@ final class PaletteHolder implements Serializable {
 			palette = null;
 			return;
 		}
-		List<b.Swatch> swatches = new ArrayList<>();
+		List<Palette.Swatch> swatches = new ArrayList<>();
 		for (int k = 0; k < count; k++) {
-			swatches.add(new b.Swatch(in.readInt(), in.readInt()));
+			swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
 		}
 		int chosenCount = in.readInt();
 		if (chosenCount < 0) {
 			throw new InvalidObjectException("Bad target count " + chosenCount);
 		}
-		Map<c, b.Swatch> chosen = new LinkedHashMap<>();
+		Map<Target, Palette.Swatch> chosen = new LinkedHashMap<>();
 		for (int k = 0; k < chosenCount; k++) {
 			String key = in.readUTF();
-			c target = swatchByKey.get(key);
+			Target target = targetByKey.get(key);
 			if (target == null) {
 				throw new InvalidObjectException("Unknown palette target " + key);
 			}
@@ -107,14 +107,14 @@ final class PaletteHolder implements Serializable {
 			}
 			chosen.put(target, swatches.get(index));
 		}
-		palette = new b(swatches, chosen);
+		palette = new Palette(swatches, chosen);
 	}
 
 	/**
 	 * Targets with equal values in all these fields get the same key, and the later put replaces
 	 * the earlier one.
 	 */
-	private static String toKey(c swatch) {
-		return swatch.j + "_" + swatch.i[2] + "_" + swatch.i[1] + "_" + swatch.h[0] + "_" + swatch.h[1] + "_" + swatch.h[2] + "_" + swatch.i[0] + "_" + swatch.g[0] + "_" + swatch.g[1] + "_" + swatch.g[2];
+	private static String toKey(Target target) {
+		return target.exclusive + "_" + target.weights[2] + "_" + target.weights[1] + "_" + target.lightnessTargets[0] + "_" + target.lightnessTargets[1] + "_" + target.lightnessTargets[2] + "_" + target.weights[0] + "_" + target.saturationTargets[0] + "_" + target.saturationTargets[1] + "_" + target.saturationTargets[2];
 	}
 }

@@ -1,6 +1,6 @@
 package com.mivorio.dev623845.app684459;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -12,13 +12,13 @@ import java.io.OutputStream;
  * Writes a 0 marker byte ahead of the palette, which PaletteBitmapDecoder checks for.
  */
 public class PaletteResourceEncoder implements ResourceEncoder {
-    private final ResourceEncoder<b> encoder;
+    private final ResourceEncoder<Palette> encoder;
 
-    public PaletteResourceEncoder(ResourceEncoder<b> encoder) {
+    public PaletteResourceEncoder(ResourceEncoder<Palette> encoder) {
         this.encoder = encoder;
     }
 
-    private boolean encodePalette(Resource<b> resource, OutputStream os) {
+    private boolean encodePalette(Resource<Palette> resource, OutputStream os) {
         try {
             // A leading 0 byte marks an encoded palette.
             os.write(0x00);

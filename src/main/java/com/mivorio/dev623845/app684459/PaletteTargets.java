@@ -1,6 +1,6 @@
 package com.mivorio.dev623845.app684459;
 
-import android.support.v7.d.c;
+import android.support.v7.graphics.Target;
 
 /**
  * The eight palette targets the app builds palettes with: four lightness bands, each once with
@@ -17,21 +17,21 @@ final class PaletteTargets {
     private static final float[] DEEP = {0.05f, 0.15f, 0.3f};
 
     /** Strong saturation, pale. */
-    public static final c ALPHA = new c(STRONG, PALE, WEIGHTS, true);
+    public static final Target ALPHA = new Target(STRONG, PALE, WEIGHTS, true);
     /** Strong saturation, light. */
-    public static final c BETA = new c(STRONG, LIGHT, WEIGHTS, true);
+    public static final Target BETA = new Target(STRONG, LIGHT, WEIGHTS, true);
     /** Strong saturation, medium lightness. */
-    public static final c GAMMA = new c(STRONG, MEDIUM, WEIGHTS, true);
+    public static final Target GAMMA = new Target(STRONG, MEDIUM, WEIGHTS, true);
     /** Strong saturation, deep. */
-    public static final c DELTA = new c(STRONG, DEEP, WEIGHTS, true);
+    public static final Target DELTA = new Target(STRONG, DEEP, WEIGHTS, true);
     /** Soft saturation, pale. */
-    public static final c EPSILON = new c(SOFT, PALE, WEIGHTS, true);
+    public static final Target EPSILON = new Target(SOFT, PALE, WEIGHTS, true);
     /** Soft saturation, light. */
-    public static final c ZETA = new c(SOFT, LIGHT, WEIGHTS, true);
+    public static final Target ZETA = new Target(SOFT, LIGHT, WEIGHTS, true);
     /** Soft saturation, medium lightness. */
-    public static final c ETA = new c(SOFT, MEDIUM, WEIGHTS, true);
+    public static final Target ETA = new Target(SOFT, MEDIUM, WEIGHTS, true);
     /** Soft saturation, deep. */
-    public static final c THETA = new c(SOFT, DEEP, WEIGHTS, true);
+    public static final Target THETA = new Target(SOFT, DEEP, WEIGHTS, true);
 
     private PaletteTargets() {
     }

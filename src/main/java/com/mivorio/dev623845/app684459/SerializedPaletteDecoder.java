@@ -1,6 +1,6 @@
 package com.mivorio.dev623845.app684459;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -15,12 +15,11 @@ public class SerializedPaletteDecoder implements ResourceDecoder {
      * Every failure, including a bad cast or a missing class, is rethrown as an IOException so
      * callers only handle one exception type.
      */
-    private static Resource<b> readPalette(InputStream is) throws IOException {
+    private static Resource<Palette> readPalette(InputStream is) throws IOException {
         try {
             ObjectInputStream ois = new ObjectInputStream(is);
             PaletteHolder holder = (PaletteHolder) ois.readObject();
-            b p = holder.palette;
-            return new SimpleResource<b>(p);
+            return new SimpleResource<Palette>(holder.palette);
         } catch (Exception e) {
             throw new IOException("Cannot read palette", e);
         }

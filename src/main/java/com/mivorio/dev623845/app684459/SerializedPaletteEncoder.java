@@ -1,6 +1,6 @@
 package com.mivorio.dev623845.app684459;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.Resource;
@@ -13,7 +13,7 @@ public class SerializedPaletteEncoder implements ResourceEncoder {
     /**
      * The output stream is flushed but never closed here; closing stays with the caller.
      */
-    private static boolean writePalette(Resource<b> resource, OutputStream os) {
+    private static boolean writePalette(Resource<Palette> resource, OutputStream os) {
         PaletteHolder holder = new PaletteHolder(resource.get());
         try {
             ObjectOutputStream oos = new ObjectOutputStream(os);

@@ -17,8 +17,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.d.b;
-import android.support.v7.d.c;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,22 +77,22 @@ public class LibraryPiecesTest {
     public void paletteCodecBuildsPaletteFromImageAndRoundTripsIt() throws Exception {
         int pink = Color.rgb(255, 77, 77), brown = Color.rgb(40, 30, 30);
         byte[] png = pngOf(bitmap(60, pink, 40, brown));
-        b fromImage = decode(new FilterInputStream(new ByteArrayInputStream(png)) {
+        Palette fromImage = decode(new FilterInputStream(new ByteArrayInputStream(png)) {
             @Override public boolean markSupported() { return false; }
         });
-        b.Swatch red = new b.Swatch(pink, 60), dark = new b.Swatch(brown, 40);
+        Palette.Swatch red = new Palette.Swatch(pink, 60), dark = new Palette.Swatch(brown, 40);
         // strong saturation, lightness 0.65 -> BETA; soft saturation, lightness 0.14 -> THETA.
-        // c has identity equality, so map equality also checks the keys are the constants.
-        Map<c, b.Swatch> expected = new LinkedHashMap<>();
+        // Target has identity equality, so map equality also checks the keys are the constants.
+        Map<Target, Palette.Swatch> expected = new LinkedHashMap<>();
         expected.put(PaletteTargets.BETA, red);
         expected.put(PaletteTargets.THETA, dark);
-        assertEquals(Arrays.asList(red, dark), fromImage.a);
+        assertEquals(Arrays.asList(red, dark), fromImage.getSwatches());
         assertEquals(expected, fromImage.getChosenSwatches());
 
         byte[] cached = encode(fromImage);
         assertEquals(0, cached[0]);
-        b fromCache = decode(new ByteArrayInputStream(cached));
-        assertEquals(fromImage.a, fromCache.a);
+        Palette fromCache = decode(new ByteArrayInputStream(cached));
+        assertEquals(fromImage.getSwatches(), fromCache.getSwatches());
         assertEquals(expected, fromCache.getChosenSwatches());
     }
 
@@ -158,8 +158,8 @@ public class LibraryPiecesTest {
     @Test
     public void paletteWithNoMatchingSwatchIsGeneratedAgainWithTargetsCleared() throws Exception {
         // lightness 0 and 1 lie outside every target's 0.05..0.95 and the default filter's range
-        b p = decode(new ByteArrayInputStream(pngOf(bitmap(70, Color.BLACK, 30, Color.WHITE))));
-        assertEquals(Arrays.asList(new b.Swatch(Color.BLACK, 70), new b.Swatch(Color.WHITE, 30)), p.a);
+        Palette p = decode(new ByteArrayInputStream(pngOf(bitmap(70, Color.BLACK, 30, Color.WHITE))));
+        assertEquals(Arrays.asList(new Palette.Swatch(Color.BLACK, 70), new Palette.Swatch(Color.WHITE, 30)), p.getSwatches());
         assertTrue(p.getChosenSwatches().isEmpty());
     }
 
@@ -219,17 +219,17 @@ public class LibraryPiecesTest {
     }
 
     /** Plays Glide's part: the palette decoder with a BitmapFactory-backed bitmap decoder. */
-    private static b decode(InputStream in) throws IOException {
+    private static Palette decode(InputStream in) throws IOException {
         ResourceDecoder<InputStream, Bitmap> bitmaps = new ResourceDecoder<InputStream, Bitmap>() {
             @Override public Resource<Bitmap> decode(InputStream s, int w, int h) {
                 return new SimpleResource<>(BitmapFactory.decodeStream(s));
             }
             @Override public String getId() { return "BitmapFactory"; }
         };
-        return (b) new PaletteBitmapDecoder(new SerializedPaletteDecoder(), bitmaps).decode(in, 10, 10).get();
+        return (Palette) new PaletteBitmapDecoder(new SerializedPaletteDecoder(), bitmaps).decode(in, 10, 10).get();
     }
 
-    private static byte[] encode(b palette) {
+    private static byte[] encode(Palette palette) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertTrue(new PaletteResourceEncoder(new SerializedPaletteEncoder()).encode(new SimpleResource<>(palette), out));
         return out.toByteArray();

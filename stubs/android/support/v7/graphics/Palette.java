@@ -1,7 +1,7 @@
-// Stand-in for the support library's palette (android.support.v7.graphics.Palette), written for
-// this project: swatches are counted straight from the bitmap's pixels in coarse colour buckets
-// (5 bits per channel, no quantisation), and each target records the swatch it chose.
-package android.support.v7.d;
+// Stand-in for the support library's Palette, written for this project: swatches are counted
+// straight from the bitmap's pixels in coarse colour buckets (5 bits per channel, no
+// quantisation), and each target records the swatch it chose.
+package android.support.v7.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,19 +15,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class b {
-    /** The swatches, most populous first. */
-    public final List<Swatch> a;
-    private final Map<c, Swatch> chosen;
+public final class Palette {
+    private final List<Swatch> swatches;
+    private final Map<Target, Swatch> chosen;
 
     /** A palette of these swatches where each target in the map chose its swatch. */
-    public b(List<Swatch> swatches, Map<c, Swatch> chosen) {
-        this.a = Collections.unmodifiableList(new ArrayList<>(swatches));
+    public Palette(List<Swatch> swatches, Map<Target, Swatch> chosen) {
+        this.swatches = Collections.unmodifiableList(new ArrayList<>(swatches));
         this.chosen = Collections.unmodifiableMap(new LinkedHashMap<>(chosen));
     }
 
+    /** The swatches, most populous first. */
+    public List<Swatch> getSwatches() {
+        return swatches;
+    }
+
     /** Each target that chose a swatch, with that swatch, in the order the targets were given. */
-    public Map<c, Swatch> getChosenSwatches() {
+    public Map<Target, Swatch> getChosenSwatches() {
         return chosen;
     }
 
@@ -72,13 +76,13 @@ public final class b {
     }
 
     /** Builds a palette from a bitmap. */
-    public static final class a {
+    public static final class Builder {
         /** The targets; empty until added. */
-        public final List<c> a = new ArrayList<>();
+        private final List<Target> targets = new ArrayList<>();
         private final Bitmap bitmap;
         private boolean defaultFilter = true;
 
-        public a(Bitmap bitmap) {
+        public Builder(Bitmap bitmap) {
             if (bitmap == null || bitmap.isRecycled()) {
                 throw new IllegalArgumentException("Bitmap is not valid");
             }
@@ -86,21 +90,26 @@ public final class b {
         }
 
         /** Clears the filters, including the default near-black/near-white one. */
-        public a a() {
+        public Builder clearFilters() {
             defaultFilter = false;
             return this;
         }
 
         /** Adds a target (once). */
-        public a a(c target) {
-            if (!a.contains(target)) {
-                a.add(target);
+        public Builder addTarget(Target target) {
+            if (!targets.contains(target)) {
+                targets.add(target);
             }
             return this;
         }
 
+        public Builder clearTargets() {
+            targets.clear();
+            return this;
+        }
+
         /** Generates the palette from the bitmap's pixels; pixels under half alpha are skipped. */
-        public b b() {
+        public Palette generate() {
             int w = bitmap.getWidth(), h = bitmap.getHeight();
             int[] counts = new int[1 << 15];
             long[] sums = new long[3 << 15];
@@ -119,11 +128,11 @@ public final class b {
                     sums[3 * key + 2] += bl;
                 }
             }
-            return build(counts, sums, a, defaultFilter);
+            return build(counts, sums, targets, defaultFilter);
         }
     }
 
-    static b build(int[] counts, long[] sums, List<c> targets, boolean defaultFilter) {
+    static Palette build(int[] counts, long[] sums, List<Target> targets, boolean defaultFilter) {
         List<Swatch> all = new ArrayList<>();
         for (int k = 0; k < counts.length; k++) {
             long n = counts[k];
@@ -138,12 +147,12 @@ public final class b {
         }
         all.sort(Comparator.comparingInt(Swatch::getPopulation).reversed());
         if (targets.isEmpty()) {
-            return new b(all, Collections.emptyMap());
+            return new Palette(all, Collections.emptyMap());
         }
         List<Swatch> kept = new ArrayList<>();
         int maxPopulation = 1;
         for (Swatch s : all) {
-            for (c t : targets) {
+            for (Target t : targets) {
                 if (t.contains(s.saturation, s.lightness)) {
                     kept.add(s);
                     maxPopulation = Math.max(maxPopulation, s.getPopulation());
@@ -151,9 +160,9 @@ public final class b {
                 }
             }
         }
-        Map<c, Swatch> chosen = new LinkedHashMap<>();
+        Map<Target, Swatch> chosen = new LinkedHashMap<>();
         Set<Swatch> taken = new HashSet<>();
-        for (c t : targets) {
+        for (Target t : targets) {
             Swatch best = null;
             float bestScore = Float.NEGATIVE_INFINITY;
             for (Swatch s : kept) {
@@ -168,11 +177,11 @@ public final class b {
             }
             if (best != null) {
                 chosen.put(t, best);
-                if (t.j) {
+                if (t.exclusive) {
                     taken.add(best);
                 }
             }
         }
-        return new b(kept, chosen);
+        return new Palette(kept, chosen);
     }
 }
