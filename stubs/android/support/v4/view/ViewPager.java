@@ -21,16 +21,19 @@ import java.util.Map;
 
 public class ViewPager extends ViewGroup {
 
-    /** Page-change listener (names as in the obfuscated library). */
-    public interface e {
+    /** Page-change listener. */
+    public interface OnPageChangeListener {
         /** Scroll state changed: 0 idle, 1 dragging, 2 settling. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
-        /** Scrolled: position is the leftmost visible page, positionOffset in [0, 1). */
-        void a(int position, float positionOffset);
+        /**
+         * Scrolled: position is the leftmost visible page, positionOffset in [0, 1) and
+         * positionOffsetPixels the same offset in pixels.
+         */
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** A new page was selected. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private static final int STATE_IDLE = 0;
@@ -49,7 +52,7 @@ public class ViewPager extends ViewGroup {
     };
 
     private PagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private int restoredItem = -1;
     private int pageMargin;
@@ -103,7 +106,7 @@ public class ViewPager extends ViewGroup {
         scrollTo(currentItem * pageWidth(), 0);
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -133,7 +136,7 @@ public class ViewPager extends ViewGroup {
         currentItem = item;
         populate();
         if (changed && listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
         int dest = item * pageWidth();
         if (smooth && getWidth() > 0 && dest != getScrollX()) {
@@ -226,7 +229,7 @@ public class ViewPager extends ViewGroup {
         if (scrollState != state) {
             scrollState = state;
             if (listener != null) {
-                listener.a(state);
+                listener.onPageScrollStateChanged(state);
             }
         }
     }
@@ -239,7 +242,7 @@ public class ViewPager extends ViewGroup {
         int scrollX = getScrollX();
         int position = Math.max(0, Math.floorDiv(scrollX, pw));
         float offset = Math.max(0f, Math.min(0.9999f, (scrollX - position * pw) / (float) pw));
-        listener.a(position, offset);
+        listener.onPageScrolled(position, offset, scrollX - position * pw);
     }
 
     private void scheduleStep() {

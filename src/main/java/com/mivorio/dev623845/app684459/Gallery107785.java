@@ -20,6 +20,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -511,7 +513,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
 
                 // Writing the exported copy to public Pictures needs storage write permission
                 // first. Once granted, the wallpaper is set at once.
-                if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                         != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
                     {
@@ -532,7 +534,9 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                             }
                         };
 
-                        new android.support.v7.app.c.a(this).b(msg).a(confirmListener).b(confirmListener).a().show();
+                        new AlertDialog.Builder(this).setMessage(msg)
+                                .setPositiveButton(android.R.string.ok, confirmListener)
+                                .setNegativeButton(android.R.string.cancel, confirmListener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                     }

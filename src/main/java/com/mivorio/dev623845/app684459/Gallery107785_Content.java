@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -45,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery107785_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107785_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Shared by every instance of this activity; it is only read through isEnabled in
@@ -507,7 +508,9 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 
 				// Both buttons request the permission. The negative listener also checks
 				// BUTTON_POSITIVE, so its branch never runs when that button is pressed.
-				new android.support.v7.app.c.a(this).b(message).a(mPositiveListener).b(mNegativeListener).a().show();
+				new AlertDialog.Builder(this).setMessage(message)
+						.setPositiveButton(android.R.string.ok, mPositiveListener)
+						.setNegativeButton(android.R.string.cancel, mNegativeListener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{
 					Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -738,11 +741,11 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 	}
 
     @Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
     @Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While the user drags, both the page on the left and the next page get the current
 		// caption state.
 		applyFragmentState(position, captionsShown, false);
@@ -750,7 +753,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 	}
 
     @Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's active view whenever a new page is selected.
 		pager.activeView = null;
 		applyFragmentState(position, captionsShown, false);

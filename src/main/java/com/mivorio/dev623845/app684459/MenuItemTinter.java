@@ -1,6 +1,7 @@
 package com.mivorio.dev623845.app684459;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuItemTinter {
@@ -10,8 +11,8 @@ public final class MenuItemTinter {
             if (icon != null) {
                 // The icon is wrapped and mutated before tinting so the tint does not spread to
                 // other users of the same drawable.
-                Drawable wrapDrawable = android.support.v4.a.a.a.e(icon);
-                android.support.v4.a.a.a.a(wrapDrawable.mutate(), color);
+                Drawable wrapDrawable = DrawableCompat.wrap(icon);
+                DrawableCompat.setTint(wrapDrawable.mutate(), color);
                 mi.setIcon(wrapDrawable);
             }
         }
