@@ -50,7 +50,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 
 	/**
 	 * Shared by every instance of this activity; it is only read through isEnabled in
-	 * checkSettings.
+	 * isAdsEnabled.
 	 */
 	private static MivorioActivity.AppSettings settingsHelper = new MivorioActivity.AppSettings();
 	PhotoViewPager pager;
@@ -101,7 +101,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setupActivity();
+		setupToolbar();
 
 		if (savedInstanceState != null) {
 			// Defaults to true, not captionsEnabled, when the key is missing from the saved
@@ -369,7 +369,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Old devices without the "set as" chooser get the wallpaper set directly
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseSetAsChooser()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
 			String path = getPhotoPath(currentPosition);
 			if (path != "") {
 				try {
@@ -440,8 +440,8 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 					} catch (ActivityNotFoundException e) {
                         // When no app handles ATTACH_DATA, the code tries an alternative handler
                         // first, then falls back to setting the wallpaper directly.
-                        if (WallpaperHelper.hasAlternativeHandler()){
-                            WallpaperHelper.openAlternativeHandler(this);
+                        if (WallpaperHelper.hasFallback()){
+                            WallpaperHelper.runFallback(this);
                             return;
                         }
 
@@ -695,29 +695,29 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 	}
 
     @Override
-	public final void reloadAds() {
-		super.reloadAds();
+	public final void loadAds() {
+		super.loadAds();
 		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 
     @Override
-	protected final String getActivityType() {
+	protected final String getTitleText() {
 		return "Photo";
 	}
 
     @Override
-	public final String[] getActivityClasses() {
+	public final String[] getClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
     @Override
-	protected final boolean checkSettings() {
+	protected final boolean isAdsEnabled() {
 		return settingsHelper.isEnabled(this, "none");
 	}
 
     @Override
-	protected final void setContentLayout() {
+	protected final void setupLayout() {
 		setContentView(R.layout.photo_main);
 	}
 

@@ -9,8 +9,7 @@ import android.view.MenuItem;
 
 /**
  * Base of the app's screens: applies the theme, sets the content view and the title, and loads
- * ads when the screen shows them and the settings allow it. Several hooks stand under two names,
- * one for each screen; the base always calls the first and its default body calls the second.
+ * ads when the screen shows them and the settings allow it.
  */
 public abstract class MivorioActivity extends FragmentActivity {
 
@@ -34,10 +33,6 @@ public abstract class MivorioActivity extends FragmentActivity {
     }
 
     protected void setupLayout() {
-        setContentLayout();
-    }
-
-    protected void setContentLayout() {
     }
 
     /**
@@ -51,23 +46,11 @@ public abstract class MivorioActivity extends FragmentActivity {
         }
     }
 
-    protected void setupActivity() {
-        setupToolbar();
-    }
-
     public String[] getClassNames() {
-        return getActivityClasses();
-    }
-
-    public String[] getActivityClasses() {
         return new String[0];
     }
 
     protected String getTitleText() {
-        return getActivityType();
-    }
-
-    protected String getActivityType() {
         return "";
     }
 
@@ -76,18 +59,10 @@ public abstract class MivorioActivity extends FragmentActivity {
     }
 
     protected boolean isAdsEnabled() {
-        return checkSettings();
-    }
-
-    protected boolean checkSettings() {
         return false;
     }
 
     public void loadAds() {
-        reloadAds();
-    }
-
-    public void reloadAds() {
     }
 
     protected boolean showAds() {

@@ -15,7 +15,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 /**
- * Wallpaper choices for both screens. Each call stands under two names, one for each screen.
+ * Wallpaper choices for both screens.
  */
 public final class WallpaperHelper {
     /**
@@ -23,10 +23,6 @@ public final class WallpaperHelper {
      */
     public static boolean isChooserForced() {
         return false;
-    }
-
-    public static boolean canUseSetAsChooser() {
-        return isChooserForced();
     }
 
     /**
@@ -37,16 +33,8 @@ public final class WallpaperHelper {
         return false;
     }
 
-    public static boolean hasAlternativeHandler() {
-        return hasFallback();
-    }
-
     public static void runFallback(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void openAlternativeHandler(Activity activity) {
-        runFallback(activity);
     }
 
     /**
