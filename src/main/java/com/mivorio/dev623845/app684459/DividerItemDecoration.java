@@ -141,9 +141,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // Only the first call of this line's results matter; fillSpanInfo and readLayoutInfo fetch
-        // the layout manager themselves.
-        parent.getLayoutManager();
         final int itemPosition = parent.getChildAdapterPosition(view);
         final int itemCount = state.getItemCount();
 
@@ -218,10 +215,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 int right;
                 int top;
                 int bottom;
-                int dividerLeft;
-                int dividerRight;
-                int dividerTop;
-                int dividerBottom;
 
                 final int childCount = parent.getChildCount();
                 final int itemCount = state.getItemCount();
@@ -242,11 +235,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     if (!hasFullChildren && isInLastRow(childIndex, spanCount, itemCount)) {
                         // Without all children attached, the last row gets no divider here.
                     } else {
-                        dividerLeft = left;
-                        dividerRight = right;
-                        dividerTop = top;
-                        dividerBottom = bottom;
-                        divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                        divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
                     }
 
@@ -255,11 +244,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     if ((hasFullChildren || drawEdges) && isInFirstRow(childIndex, spanCount)) {
                         bottom = tempRect.bottom + Math.round(ViewCompat.getTranslationY(child));
                         top = bottom - divider.getIntrinsicHeight();
-                        dividerLeft = left;
-                        dividerRight = right;
-                        dividerTop = top;
-                        dividerBottom = bottom;
-                        divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                        divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
                     }
 
@@ -270,12 +255,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                         top = tempRect.top + Math.round(ViewCompat.getTranslationY(child));
                         bottom = tempRect.bottom + Math.round(ViewCompat.getTranslationY(child));
                         left = right - divider.getIntrinsicWidth();
-                        dividerLeft = left;
-                        dividerRight = right;
-                        dividerTop = top;
-                        dividerBottom = bottom;
-
-                        divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                        divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
                     }
                 }
@@ -286,10 +266,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 int right;
                 int top;
                 int bottom;
-                int dividerLeft;
-                int dividerRight;
-                int dividerTop;
-                int dividerBottom;
 
                 final int childCount = parent.getChildCount();
                 final int itemCount = state.getItemCount();
@@ -308,22 +284,14 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     if (!hasFullChildren && isInLastRow(childIndex, spanCount, itemCount)) {
                         // Without all children attached, the last row gets no bottom divider.
                     } else {
-                        dividerLeft = left;
-                        dividerRight = right;
-                        dividerTop = top;
-                        dividerBottom = bottom;
-                        divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                        divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
                     }
 
                     if ((hasFullChildren || drawEdges) && isInFirstRow(childIndex, spanCount)) {
                         top = tempRect.top + Math.round(ViewCompat.getTranslationY(child));
                         bottom = top + divider.getIntrinsicHeight();
-                        dividerLeft = left;
-                        dividerRight = right;
-                        dividerTop = top;
-                        dividerBottom = bottom;
-                        divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                        divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
                     }
 
@@ -334,12 +302,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                         top = tempRect.top + Math.round(ViewCompat.getTranslationY(child));
                         bottom = tempRect.bottom + Math.round(ViewCompat.getTranslationY(child));
                         left = right - divider.getIntrinsicWidth();
-                        dividerLeft = left;
-                        dividerRight = right;
-                        dividerTop = top;
-                        dividerBottom = bottom;
-
-                        divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                        divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
                     }
                 }
@@ -352,15 +315,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 int right;
                 int top;
                 int bottom;
-                int dividerLeft;
-                int dividerRight;
-                int dividerTop;
-                int dividerBottom;
 
                 final int childCount = parent.getChildCount();
                 final int itemCount = state.getItemCount();
-                // This result is unused; itemCount above already holds the count.
-                state.getItemCount();
                 for (int i = 0; i < childCount; i++) {
                     final View child = parent.getChildAt(i);
                     parent.getDecoratedBoundsWithMargins(child, tempRect);
@@ -369,12 +326,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     bottom = tempRect.bottom + Math.round(ViewCompat.getTranslationY(child));
                     top = bottom - divider.getIntrinsicHeight();
 
-                    dividerLeft = left;
-                    dividerRight = right;
-                    dividerTop = top;
-                    dividerBottom = bottom;
-
-                    divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                    divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
 
                     // The last row of a horizontal grid gets no vertical divider, matching the
@@ -386,12 +338,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                         // layouts put the inset on that side.
                         right = left + divider.getIntrinsicWidth();
 
-                        dividerLeft = left;
-                        dividerRight = right;
-                        dividerTop = top;
-                        dividerBottom = bottom;
-
-                        divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                        divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
                     }
                 }
@@ -402,14 +349,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 int right;
                 int top;
                 int bottom;
-                int dividerLeft;
-                int dividerRight;
-                int dividerTop;
-                int dividerBottom;
 
                 final int childCount = parent.getChildCount();
                 final int itemCount = state.getItemCount();
-                state.getItemCount();
                 for (int i = 0; i < childCount; i++) {
                     final View child = parent.getChildAt(i);
                     final int position = parent.getChildAdapterPosition(child);
@@ -420,12 +362,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     bottom = tempRect.bottom + Math.round(ViewCompat.getTranslationY(child));
                     top = bottom - divider.getIntrinsicHeight();
 
-                    dividerLeft = left;
-                    dividerRight = right;
-                    dividerTop = top;
-                    dividerBottom = bottom;
-
-                    divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                    divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
 
                     if (!isInLastRow(position, spanCount, itemCount)) {
@@ -433,12 +370,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                         bottom = tempRect.bottom + Math.round(ViewCompat.getTranslationY(child));
                         left = right - divider.getIntrinsicWidth();
 
-                        dividerLeft = left;
-                        dividerRight = right;
-                        dividerTop = top;
-                        dividerBottom = bottom;
-
-                        divider.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom);
+                        divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
                     }
                 }
