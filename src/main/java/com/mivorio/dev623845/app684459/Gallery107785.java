@@ -106,7 +106,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
             }
 
             File export_dir;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 export_dir = new File(
                         Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES), File.separator + "Thunderstorm Wallpaper");
@@ -243,7 +243,6 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                     try (InputStream assetStream = getResources().getAssets().open(loc)) {
                         WallpaperManager.getInstance(this).setStream(assetStream);
                     }
-                    String toastText = getString(R.string.Gallery107785_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -296,8 +295,6 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                 // activity's task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String title = getString(R.string.Gallery107785_activity_title);
-
                 try {
                     startActivity(chooser);
                     return;
@@ -317,7 +314,6 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                             try (InputStream assetStream = getResources().getAssets().open(loc)) {
                                 WallpaperManager.getInstance(this).setStream(assetStream);
                             }
-                            String toastText = getString(R.string.Gallery107785_activity_title);
                             return;
                         } catch (IOException e) {
                             wallpaperPending = false;
@@ -383,7 +379,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailHolder(view, thumbnailSize, itemClickListener);
@@ -405,7 +401,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -487,7 +483,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.setupAds(this, contentAdLayout);
     }
 
@@ -596,7 +592,7 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
 
         setupToolbar();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null)
         {   Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -640,11 +636,11 @@ public class Gallery107785 extends MivorioActivity implements ItemClickListener 
                 recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
             }
 
-            ((RecyclerView)recyclerView).setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout l = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdHelper.setupAds(this, l);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+        AdHelper.setupAds(this, contentAdLayout);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionsShown = captionsEnabled;
 
-	private ImageLoader settings = null;
+	private ImageLoader imageLoader = null;
 	private int storagePermissionRequestCode;
 
     private final class WallpaperChangedReceiver extends BroadcastReceiver {
@@ -111,7 +111,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsEnabled;
 		}
 
-		settings = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; keep the two in step or the receiver
@@ -119,7 +119,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		final float density = getResources().getDisplayMetrics().density;
 		// A 16dp gap between pages; at density 2.0 that is 32 pixels.
 		pager.setPageMargin((int) (16 * density));
@@ -369,7 +369,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Old devices without the "set as" chooser get the wallpaper set directly
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
 			String path = getPhotoPath(currentPosition);
 			if (path != "") {
 				try {
@@ -377,7 +377,6 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 					try (InputStream imageStream = getResources().getAssets().open(path)) {
 						WallpaperManager.getInstance(this).setStream(imageStream);
 					}
-					String message = getString(R.string.Gallery107785_activity_title);
 				} catch (IOException e) {
 					// Failed to set wallpaper
 					wallpaperPending = false;
@@ -434,7 +433,6 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						// NEW_TASK lets the chooser start as its own task.
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getString(R.string.Gallery107785_activity_title);
 						startActivity(chooser);
 						return;
 					} catch (ActivityNotFoundException e) {
@@ -451,7 +449,6 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 								try (InputStream imageStream = getResources().getAssets().open(path)) {
 									WallpaperManager.getInstance(this).setStream(imageStream);
 								}
-								String message = getString(R.string.Gallery107785_activity_title);
 							}
 						} catch (IOException ioe) {
 							// Failed to set wallpaper
@@ -475,7 +472,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				String message = getString(R.string.file_save_permission_request);
-				OnClickListener mPositiveListener = new OnClickListener() {
+				OnClickListener positiveListener = new OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
@@ -490,7 +487,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				OnClickListener mNegativeListener = new OnClickListener() {
+				OnClickListener negativeListener = new OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
@@ -509,8 +506,8 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 				// Both buttons request the permission. The negative listener also checks
 				// BUTTON_POSITIVE, so its branch never runs when that button is pressed.
 				new AlertDialog.Builder(this).setMessage(message)
-						.setPositiveButton(android.R.string.ok, mPositiveListener)
-						.setNegativeButton(android.R.string.cancel, mNegativeListener).create().show();
+						.setPositiveButton(android.R.string.ok, positiveListener)
+						.setNegativeButton(android.R.string.cancel, negativeListener).create().show();
 			} else {
 				ActivityCompat.requestPermissions(this, new String[]{
 					Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -821,7 +818,7 @@ public class Gallery107785_Content extends MivorioActivity implements ViewPager.
 					String folder = "Gallery107785/gallery_684459_623845_107785/";
 					// Assumes the titles and captions arrays have at least as many entries as
 					// photos; a shorter array throws here.
-					return PhotoViewerFragment.newInstance(folder + photos[position], titles[position], captions[position], captionsShown, settings);
+					return PhotoViewerFragment.newInstance(folder + photos[position], titles[position], captions[position], captionsShown, imageLoader);
 				}
 			}
 
