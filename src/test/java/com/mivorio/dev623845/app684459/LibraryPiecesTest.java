@@ -33,6 +33,8 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.ManifestParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,8 +100,11 @@ public class LibraryPiecesTest {
 
     @Test
     public void glideConfigurationPrefersArgb8888() throws Exception {
+        List<GlideModule> modules = new ManifestParser(ctx).parse(); // how Glide finds the app's module
+        assertEquals(1, modules.size());
+        assertTrue(modules.get(0) instanceof GlideConfiguration);
         GlideBuilder builder = new GlideBuilder(ctx);
-        new GlideConfiguration().applyOptions(ctx, builder);
+        modules.get(0).applyOptions(ctx, builder);
         Field format = GlideBuilder.class.getDeclaredField("decodeFormat"); // Glide 3.7 has no getter
         format.setAccessible(true);
         assertEquals(DecodeFormat.PREFER_ARGB_8888, format.get(builder));
